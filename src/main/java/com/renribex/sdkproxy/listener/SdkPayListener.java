@@ -1,0 +1,5 @@
+package com.renribex.sdkproxy.listener;
+
+public interface SdkPayListener {
+    void payError(String msg);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the channel game SDK's exception.
+ */
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+}
