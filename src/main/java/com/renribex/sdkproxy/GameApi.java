@@ -154,7 +154,7 @@ public class GameApi implements SdkControllorListener {
 
     private void loadGame(String sid, final SdkLoginListener sdkLoginListener) {
         OkHttpClient client = new OkHttpClient();
-        Request build = new Request.Builder().url("https://sdk.game.example/c/login/" + GameConfig.CHANNEL_ID + ".php?"
+        Request build = new Request.Builder().url(GameConfig.SDK_URL + "c/login/" + GameConfig.CHANNEL_ID + ".php?"
                 + GameConfig.GAMEID + "&sid=" + sid + "&gameId=" + GameConfig.APPID)
                 .get().build();
         client.newCall(build).enqueue(new Callback() {
@@ -283,7 +283,7 @@ public class GameApi implements SdkControllorListener {
                 .add("amount", commonPay.getPrice())
                 .add("cpOrderId", commonPay.getTxid())
                 .add("accountId", GameConfig.UID).build();
-        Request request = new Request.Builder().url("https://sdk.game.example/c/sign/" + GameConfig.CHANNEL_ID + ".php?" + GameConfig.GAMEID)
+        Request request = new Request.Builder().url(GameConfig.SDK_URL + "c/sign/" + GameConfig.CHANNEL_ID + ".php?" + GameConfig.GAMEID)
                 .post(build).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -393,7 +393,7 @@ public class GameApi implements SdkControllorListener {
                 .add("wareid", commonPay.getWid())
                 .add("userdata", commonPay.getUserdata())
                 .build();
-        Request request = new Request.Builder().url("https://sdk.game.example/c/sign/payAdd.php")
+        Request request = new Request.Builder().url(GameConfig.SDK_URL + "c/sign/payAdd.php")
                 .post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

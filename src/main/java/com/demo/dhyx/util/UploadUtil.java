@@ -70,7 +70,7 @@ public class UploadUtil {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://log.studio.example/receive/reportactivation.php")
+                .url(GameConfig.LOG_URL + "receive/reportactivation.php")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
