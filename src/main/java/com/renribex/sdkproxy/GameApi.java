@@ -532,7 +532,6 @@ public class GameApi implements SdkControllorListener {
     public void onDestroy(Activity activity) {
         //注销监听
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-        receiver = null;
     }
 
     @Override

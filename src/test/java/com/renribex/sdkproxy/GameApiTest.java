@@ -144,6 +144,9 @@ public class GameApiTest {
         api.onDestroy(activity);
         UCGameSdk.defaultSdk().raise(13, null);
         assertNull(events.poll(200, TimeUnit.MILLISECONDS));
+        api.onCreate(activity);
+        UCGameSdk.defaultSdk().raise(13, null);
+        assertEquals("back", next());
     }
 
     @Test
