@@ -438,11 +438,7 @@ public class GameApi implements SdkControllorListener {
         // 初始化失败回调
         @Subscribe(event = 2)
         private void onInitFailed(String data) {
-            try {
-                UCGameSdk.defaultSdk().initSdk(mActivity, sdkParams);
-            } catch (AliLackActivityException e) {
-                e.printStackTrace();
-            }
+            mSdkLoginListener.onError(-1, data);
 
         }
 

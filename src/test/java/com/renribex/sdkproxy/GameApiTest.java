@@ -128,8 +128,8 @@ public class GameApiTest {
         UCGameSdk.defaultSdk().raise(5, "denied");
         assertEquals("error -1 denied", next());
         UCGameSdk.defaultSdk().raise(2, "failed");
-        assertTrue(next().startsWith("login "));
-        assertEquals(2, sdkLog().stream().filter(line -> line.startsWith("initSdk")).count());
+        assertEquals("error -1 failed", next());
+        assertEquals(1, sdkLog().stream().filter(line -> line.startsWith("initSdk")).count());
 
         GameConfig.SDK_URL = "http://127.0.0.1:1/";
         api.sdkLogin(activity, game, false);
