@@ -169,6 +169,10 @@ public class GameApi implements SdkControllorListener {
                 String cleaned = responstr.replace("\\/", "/");
                 cleaned = cleaned.replace("\"", "");
                 String[] strings = cleaned.split("\\?");
+                if (strings.length < 2) {
+                    sdkLoginListener.onError(-1, responstr);
+                    return;
+                }
                 String s = strings[1];
                 String[] split = s.split("&");
                 String uid = "";
@@ -178,17 +182,17 @@ public class GameApi implements SdkControllorListener {
                 for (String param : split) {
                     String s1 = param.split("=")[0];
                     if (s1.equals("uid")) {
-                        uid = param.split("=")[1];
+                        uid = param.split("=", -1)[1];
                         GameConfig.UID = uid;
                     } else if (s1.equals("sign")) {
-                        sign = param.split("=")[1];
+                        sign = param.split("=", -1)[1];
                     } else if (s1.equals("gameid")) {
-                        gameid = param.split("=")[1];
+                        gameid = param.split("=", -1)[1];
                     } else if (s1.equals("channel")) {
-                        channelid = param.split("=")[1];
+                        channelid = param.split("=", -1)[1];
                     }
                     if (s1.equals("accesstoken")) {
-                        assessToken = param.split("=")[1];
+                        assessToken = param.split("=", -1)[1];
                     }
                 }
                 AuthEntity authEntity = new AuthEntity();

@@ -130,6 +130,11 @@ public class GameApiTest {
         UCGameSdk.defaultSdk().raise(2, "failed");
         assertEquals("error -1 failed", next());
         assertEquals(1, sdkLog().stream().filter(line -> line.startsWith("initSdk")).count());
+        UCGameSdk.defaultSdk().raise(4, "");
+        assertEquals("error -1 no sid", next());
+        GameConfig.GAMEID = "";
+        login();
+        assertEquals("", auth.getGameid());
 
         GameConfig.SDK_URL = "http://127.0.0.1:1/";
         api.sdkLogin(activity, game, false);
