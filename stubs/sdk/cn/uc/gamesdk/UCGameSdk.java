@@ -34,9 +34,7 @@ public class UCGameSdk {
     }
 
     public void registerSDKEventReceiver(SDKEventReceiver receiver) {
-        if (receiver != null) {
-            receivers.add(receiver);
-        }
+        receivers.add(receiver);
     }
 
     public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
