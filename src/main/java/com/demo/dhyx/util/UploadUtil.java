@@ -44,7 +44,7 @@ public class UploadUtil {
      */
     public static void reportactivation(final Context context) {
         String uuid = SpUtil.getUuid(context);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             GameConfig.IMEI = getIMEI(context);
             LogUtil.e("upLoadPointServer", "IMEI" + GameConfig.IMEI);
         }
