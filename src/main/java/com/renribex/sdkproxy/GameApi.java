@@ -35,7 +35,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -246,7 +245,7 @@ public class GameApi implements SdkControllorListener {
         sdkParams.put("roleId", mRoleEntity.getRoleid()); //角色ID
         sdkParams.put("roleName", mRoleEntity.getRolename()); //角色名称
         sdkParams.put("roleLevel", Long.valueOf(mRoleEntity.getLevel()));//角色等级
-        sdkParams.put("roleCTime", Long.valueOf(String.valueOf(System.currentTimeMillis() / 1000)));//选填，角色创建时间
+        sdkParams.put("roleCTime", System.currentTimeMillis() / 1000);//选填，角色创建时间
         sdkParams.put("zoneId", mRoleEntity.getServerid());//游戏区ID，没有可默认为“1”
         sdkParams.put("zoneName", mRoleEntity.getServername());//游戏区名称，没有可默认为“1”
         try {
@@ -259,9 +258,7 @@ public class GameApi implements SdkControllorListener {
     }
 
     private long getRoleCreateTime() {
-        long rolecreateTime = 0;
-        rolecreateTime = System.currentTimeMillis() / 1000;
-        return rolecreateTime;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -324,7 +321,6 @@ public class GameApi implements SdkControllorListener {
                 .add("rolename", mRoleEntity.getRolename())
                 .add("userdata", commonPay.getUserdata())
                 .build();
-        MediaType.parse("application/json");
         Request request = new Request.Builder()
                 .url("https://sdk.game.example/BtCreateOrder.php")
                 .post(formBody)
@@ -394,7 +390,7 @@ public class GameApi implements SdkControllorListener {
                 .add("channelid", GameConfig.CHANNEL_ID)
                 .add("txid", commonPay.getTxid())
                 .add("uid", GameConfig.UID)
-                .add("amount", 1.0 * Double.parseDouble(commonPay.getPrice()) * 10 + "")
+                .add("amount", Double.parseDouble(commonPay.getPrice()) * 10 + "")
                 .add("wareid", commonPay.getWid())
                 .add("userdata", commonPay.getUserdata())
                 .build();
