@@ -51,10 +51,10 @@ public class GameApi implements SdkControllorListener {
     private SdkExitListener mSdkExitListener;
     private Gson gson;
     private String costPoint;
-    private boolean screen_landspce;
+    private boolean screen_landscape;
     private boolean assist_show;
-    private boolean isFristActInit = true;
-    private String assessToken;
+    private boolean isFirstActInit = true;
+    private String accessToken;
     private AlertDialog.Builder builder;
     private Activity mActivity;
     private RoleEntity mRoleEntity;
@@ -96,9 +96,9 @@ public class GameApi implements SdkControllorListener {
         GameConfig.CPID = chanelConfig.getCpid();
         GameConfig.CHANNEL_ID = chanelConfig.getChannelid();
         if (chanelConfig.getSdkConfig().getScrren_oritentation() == 0) {
-            screen_landspce = true;
+            screen_landscape = true;
         } else {
-            screen_landspce = false;
+            screen_landscape = false;
         }
         if (chanelConfig.getSdkConfig().getAssit_showing() == 2) {
             assist_show = true;
@@ -111,10 +111,10 @@ public class GameApi implements SdkControllorListener {
     public void sdkLogin(final Activity mActivity, final SdkLoginListener sdkLoginListener, boolean isLogoutLogin) {
         this.mActivity = mActivity;
         mSdkLoginListener = sdkLoginListener;
-        if (isFristActInit) {
+        if (isFirstActInit) {
             ParamInfo mParamInfo = new ParamInfo();
             mParamInfo.setGameId(Integer.parseInt(GameConfig.APPID));
-            if (screen_landspce) {
+            if (screen_landscape) {
                 mParamInfo.setOrientation(UCOrientation.LANDSCAPE);
             } else {
                 mParamInfo.setOrientation(UCOrientation.PORTRAIT);
@@ -154,10 +154,10 @@ public class GameApi implements SdkControllorListener {
 
     private void loadGame(String sid, final SdkLoginListener sdkLoginListener) {
         OkHttpClient client = new OkHttpClient();
-        Request build = new Request.Builder().url(GameConfig.SDK_URL + "c/login/" + GameConfig.CHANNEL_ID + ".php?"
+        Request request = new Request.Builder().url(GameConfig.SDK_URL + "c/login/" + GameConfig.CHANNEL_ID + ".php?"
                 + GameConfig.GAMEID + "&sid=" + sid + "&gameId=" + GameConfig.APPID)
                 .get().build();
-        client.newCall(build).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sdkLoginListener.onError(-1);
@@ -168,31 +168,31 @@ public class GameApi implements SdkControllorListener {
                 String responstr = response.body().string();
                 String cleaned = responstr.replace("\\/", "/");
                 cleaned = cleaned.replace("\"", "");
-                String[] strings = cleaned.split("\\?");
-                if (strings.length < 2) {
+                String[] parts = cleaned.split("\\?");
+                if (parts.length < 2) {
                     sdkLoginListener.onError(-1, responstr);
                     return;
                 }
-                String s = strings[1];
-                String[] split = s.split("&");
+                String query = parts[1];
+                String[] params = query.split("&");
                 String uid = "";
                 String gameid = "";
                 String channelid = "";
                 String sign = "";
-                for (String param : split) {
-                    String s1 = param.split("=")[0];
-                    if (s1.equals("uid")) {
+                for (String param : params) {
+                    String key = param.split("=")[0];
+                    if (key.equals("uid")) {
                         uid = param.split("=", -1)[1];
                         GameConfig.UID = uid;
-                    } else if (s1.equals("sign")) {
+                    } else if (key.equals("sign")) {
                         sign = param.split("=", -1)[1];
-                    } else if (s1.equals("gameid")) {
+                    } else if (key.equals("gameid")) {
                         gameid = param.split("=", -1)[1];
-                    } else if (s1.equals("channel")) {
+                    } else if (key.equals("channel")) {
                         channelid = param.split("=", -1)[1];
                     }
-                    if (s1.equals("accesstoken")) {
-                        assessToken = param.split("=", -1)[1];
+                    if (key.equals("accesstoken")) {
+                        accessToken = param.split("=", -1)[1];
                     }
                 }
                 AuthEntity authEntity = new AuthEntity();
@@ -280,13 +280,13 @@ public class GameApi implements SdkControllorListener {
      */
     private void signGame(final CommonPay commonPay) {
         OkHttpClient client = new OkHttpClient();
-        FormBody build = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("callbackInfo", commonPay.getUserdata())
                 .add("amount", commonPay.getPrice())
                 .add("cpOrderId", commonPay.getTxid())
                 .add("accountId", GameConfig.UID).build();
         Request request = new Request.Builder().url(GameConfig.SDK_URL + "c/sign/" + GameConfig.CHANNEL_ID + ".php?" + GameConfig.GAMEID)
-                .post(build).build();
+                .post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -296,7 +296,7 @@ public class GameApi implements SdkControllorListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resstr = response.body().string();
-                recodeOrder(commonPay, resstr);
+                recordOrder(commonPay, resstr);
             }
         });
     }
@@ -383,7 +383,7 @@ public class GameApi implements SdkControllorListener {
      * @param commonPay
      * @param aliSign
      */
-    private void recodeOrder(final CommonPay commonPay, final String aliSign) {
+    private void recordOrder(final CommonPay commonPay, final String aliSign) {
         OkHttpClient client = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add("appid", GameConfig.GAMEID)
@@ -432,7 +432,7 @@ public class GameApi implements SdkControllorListener {
         @Subscribe(event = 1)
         private void onInitSucc() {
 
-            isFristActInit = false;
+            isFirstActInit = false;
             loginReal();
         }
 

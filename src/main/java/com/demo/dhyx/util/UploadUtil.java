@@ -31,8 +31,8 @@ public class UploadUtil {
 
     public static void uploadActivation(Context context) {
         getOAID(context);
-        boolean mIsFristInstall = MvUtil.getBoolean(context, "isFristInstall");
-        if (!mIsFristInstall) {
+        boolean isFirstInstall = MvUtil.getBoolean(context, "isFristInstall");
+        if (!isFirstInstall) {
             reportactivation(context);
         }
     }
