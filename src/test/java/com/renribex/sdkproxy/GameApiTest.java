@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import sdkserver.SdkServer;
 
 /**
- * Each job as a game calls it, against the SDK stand-in and the server stand-in.
+ * Each call as a game makes it, against the SDK stand-in and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameApiTest {
